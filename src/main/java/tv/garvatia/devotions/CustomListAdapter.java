@@ -1,0 +1,17 @@
+package tv.garvatia.devotions;
+
+import android.content.Context;
+import android.widget.ArrayAdapter;
+
+import java.util.ArrayList;
+
+/**
+ * Shows each string as one row of the given layout, whose root is a TextView. A list that was
+ * never loaded (null) shows as empty.
+ */
+public class CustomListAdapter extends ArrayAdapter<String> {
+
+    public CustomListAdapter(Context context, int resource, ArrayList<String> items) {
+        super(context, resource, items == null ? new ArrayList<String>() : items);
+    }
+}
