@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.TextView;
 
@@ -31,6 +32,9 @@ public class ScriptureReadings extends AppCompatActivity {
 
         new readtextfile().execute("http://www.ministry.example/bibletext-android.txt");
         textview = (TextView) findViewById(R.id.scriptureText);
+        // the font scale chosen in Settings, over the layout's size
+        textview.setTextSize(TypedValue.COMPLEX_UNIT_PX, textview.getTextSize()
+                * getSharedPreferences("MyPreferences", MODE_PRIVATE).getFloat("fontSize", 1.0f));
         setTitle("Scripture Readings");
     }
 

@@ -56,4 +56,11 @@ public class ScriptureReadingsTest {
                 shadowOf(readings).getNextStartedActivity().getComponent().getClassName());
     }
 
+    @Test
+    public void largeFontChosenInSettingsScalesTheText() {
+        float plain = text(Robolectric.buildActivity(ScriptureReadings.class).setup().get()).getTextSize();
+        Robolectric.buildActivity(Settings.class).setup().get().findViewById(R.id.largeBox).performClick();
+        float large = text(Robolectric.buildActivity(ScriptureReadings.class).setup().get()).getTextSize();
+        assertEquals(plain * 1.4f, large, 0.01f);
+    }
 }
