@@ -55,15 +55,15 @@ public class ScriptureReadings extends AppCompatActivity {
 
                 URL url = new URL("http://www.ministry.example/bibletext-android.txt");
 
-                BufferedReader reader = new BufferedReader(new InputStreamReader(url.openStream()));
+                try (BufferedReader reader = new BufferedReader(new InputStreamReader(url.openStream()))) {
 
-                String line ;
+                    String line ;
 
-                while((line = reader.readLine()) != null) {
+                    while((line = reader.readLine()) != null) {
 
-                    result.append(line);
+                        result.append(line);
+                    }
                 }
-                reader.close();
             }
             catch(MalformedURLException e){
                 e.printStackTrace();
