@@ -58,7 +58,7 @@ public class Schedule extends AppCompatActivity {
         setTitle("Kids Network Schedule");
 
         // Formatted in the device time zone, so the starting day is today's local date.
-        currentActualDate = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+        currentActualDate = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH).format(new Date());
 
         pd = new ProgressDialog(this);
         pd.setMessage("Downloading schedule...");
@@ -92,6 +92,9 @@ public class Schedule extends AppCompatActivity {
 
         HttpClient httpclient = new DefaultHttpClient();
         HttpGet httpget = new HttpGet(geturl);
+        // A fresh list for each load, so a day that fails to load shows no entries rather than
+        // the previous day's, and entries from different days don't pile up.
+        array = new ArrayList<String>();
 
         try {
 
@@ -100,16 +103,11 @@ public class Schedule extends AppCompatActivity {
 
             int statusCode = response.getStatusLine().getStatusCode();
 
-            // On any other status, or if the request or JSON parsing throws, array keeps whatever
-            // the previous load left in it.
+            // On any other status, or if the request or JSON parsing throws, array stays empty.
             if (statusCode == 200) {
                 String resFromServer = EntityUtils.toString(response
                         .getEntity());
                 Log.i("Server response", resFromServer);
-                // A fresh list for each successful response keeps entries from different days from
-                // piling up.
-                array = new ArrayList<String>();
-
 
                 JSONArray jsonArray = new JSONArray(resFromServer);
                 for (int i = 0; i < jsonArray.length(); i++)
@@ -134,7 +132,7 @@ public class Schedule extends AppCompatActivity {
                 Log.i("Server response", "Failed to get server response");
             }
         } catch (Exception ex) {
-
+            Log.i("Server response", "Failed to load schedule", ex);
         }
     }
 
@@ -212,7 +210,7 @@ public class Schedule extends AppCompatActivity {
      */
     private static String change(String _dateTobeChanged,int days) throws Exception
     {
-        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
+        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
         Date date = simpleDateFormat.parse(_dateTobeChanged);
         Calendar calendar = Calendar.getInstance();
 
@@ -231,7 +229,7 @@ public class Schedule extends AppCompatActivity {
         String date = "";
         try {
             dt = currentActualDate;
-            SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
+            SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
             Calendar c = Calendar.getInstance();
             c.setTime(sdf.parse(dt));
             c.add(Calendar.DATE, dayNumber); // number of days to add

@@ -16,6 +16,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
+import java.util.Locale;
 import java.util.TimeZone;
 
 import org.junit.After;
@@ -72,6 +73,10 @@ public class ScheduleTest {
         assertEquals(Arrays.asList("8:30 AM    Sing Along Time", "2:00 PM    Nature Friends",
                 "8:00 PM    Evening Bible Stories"), rows(schedule));
         assertEquals("", schedule.formatTimeFromUTC("2026-12-16 14:30", "yyyy-MM-dd"));
+
+        // a device locale with its own digits gets the same day's entries
+        Locale.setDefault(Locale.forLanguageTag("ar-EG"));
+        assertEquals(3, rows(Robolectric.buildActivity(Schedule.class).setup().get()).size());
     }
 
     @Test
@@ -92,6 +97,14 @@ public class ScheduleTest {
         shadowOf(schedule.getMainLooper()).idle();
         assertEquals(label(-1), date.getText().toString());
         assertEquals(3, rows(schedule).size());
+
+        // a later day that fails to load shows no entries, not the day before's
+        server.stop(0);
+        server = null;
+        schedule.forwardBtnSchedule(null);
+        shadowOf(schedule.getMainLooper()).idle();
+        assertEquals(label(0), date.getText().toString());
+        assertEquals(0, rows(schedule).size());
     }
 
     @Test
