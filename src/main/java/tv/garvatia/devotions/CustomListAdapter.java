@@ -6,12 +6,11 @@ import android.widget.ArrayAdapter;
 import java.util.ArrayList;
 
 /**
- * Shows each string as one row of the given layout, whose root is a TextView. A list that was
- * never loaded (null) shows as empty.
+ * Shows each string as one row of the given layout, whose root is a TextView.
  */
 public class CustomListAdapter extends ArrayAdapter<String> {
 
     public CustomListAdapter(Context context, int resource, ArrayList<String> items) {
-        super(context, resource, items == null ? new ArrayList<String>() : items);
+        super(context, resource, items);
     }
 }
