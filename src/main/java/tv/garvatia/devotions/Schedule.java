@@ -83,7 +83,7 @@ public class Schedule extends AppCompatActivity {
         return super.onOptionsItemSelected(item);
     }
 
-    public void excutePost(String dateString) {
+    public void loadSchedule(String dateString) {
         // Asks for the day before through the day after, because entries are stamped in UTC and
         // one local day can span two UTC dates; the filter below keeps only entries that fall on
         // the selected local day.
@@ -118,13 +118,13 @@ public class Schedule extends AppCompatActivity {
                     if (formatTimeFromUTC(jsonObject.getString("date_str"), "yyyy-MM-dd").equals(getDateMath(0))) {
                         // Display text is the local start time, e.g. "9:30 AM", then four spaces,
                         // then the series title.
-                        String date_str2 = formatTimeFromUTC(jsonObject.getString("date_str"));
+                        String startTime = formatTimeFromUTC(jsonObject.getString("date_str"));
                         String series = jsonObject.getString("series_title");
 
                         // After the loop this holds the raw date_str of the last kept entry.
                         this.dateString = jsonObject.getString("date_str");
 
-                        array.add(date_str2 + "    " + series);
+                        array.add(startTime + "    " + series);
                     }
                 }
 
@@ -208,10 +208,10 @@ public class Schedule extends AppCompatActivity {
      * Calendar handles month and year rollover, so the last day of a month plus one gives the
      * first of the next. Throws if the input is not "yyyy-MM-dd".
      */
-    private static String change(String _dateTobeChanged,int days) throws Exception
+    private static String change(String dateToBeChanged,int days) throws Exception
     {
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
-        Date date = simpleDateFormat.parse(_dateTobeChanged);
+        Date date = simpleDateFormat.parse(dateToBeChanged);
         Calendar calendar = Calendar.getInstance();
 
         calendar.setTime(date);
@@ -245,13 +245,13 @@ public class Schedule extends AppCompatActivity {
      * Parses an ISO instant with a literal 'Z' as UTC and renders it in the device zone. Returns
      * "" on bad input, so such entries fail the date match above and are dropped.
      */
-    public String formatTimeFromUTC(String date, String requestedFileFormat) {
+    public String formatTimeFromUTC(String date, String requestedFormat) {
         String formattedDate = "";
         try {
             SimpleDateFormat converterIn = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.ENGLISH);
             converterIn.setTimeZone(TimeZone.getTimeZone("UTC"));
             Date currentTime = converterIn.parse(date);
-            SimpleDateFormat converterOut = new SimpleDateFormat(requestedFileFormat, Locale.ENGLISH);
+            SimpleDateFormat converterOut = new SimpleDateFormat(requestedFormat, Locale.ENGLISH);
             converterOut.setTimeZone(TimeZone.getDefault());
             formattedDate = converterOut.format(currentTime);
         } catch (Exception e) {
@@ -264,13 +264,13 @@ public class Schedule extends AppCompatActivity {
      * Treats the date as UTC midnight, so west of UTC the result falls on the previous local day;
      * at UTC-5 it becomes 19:00 the evening before.
      */
-    public String formatTime(String date, String requestedFileFormat) {
+    public String formatTime(String date, String requestedFormat) {
         String formattedDate = "";
         try {
             SimpleDateFormat converterIn = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
             converterIn.setTimeZone(TimeZone.getTimeZone("UTC"));
             Date currentTime = converterIn.parse(date);
-            SimpleDateFormat converterOut = new SimpleDateFormat(requestedFileFormat, Locale.ENGLISH);
+            SimpleDateFormat converterOut = new SimpleDateFormat(requestedFormat, Locale.ENGLISH);
             converterOut.setTimeZone(TimeZone.getDefault());
             formattedDate = converterOut.format(currentTime);
         } catch (Exception e) {
@@ -306,7 +306,7 @@ public class Schedule extends AppCompatActivity {
         @Override
         protected Void doInBackground(Void... params) {
 
-            excutePost(currentActualDate);
+            loadSchedule(currentActualDate);
 
             return null;
         }

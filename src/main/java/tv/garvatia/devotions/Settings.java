@@ -111,15 +111,15 @@ public class Settings extends AppCompatActivity {
      * Shared click handler for all three buttons. It unchecks the other two, so only one stays
      * selected, and stores the matching scale.
      */
-    public void checkedValue(View V) {
+    public void checkedValue(View view) {
         boolean check = false;
         SharedPreferences sharedpreferences;
         SharedPreferences.Editor editor;
         sharedpreferences = getApplicationContext().getSharedPreferences("MyPreferences", Context.MODE_PRIVATE);
         editor = sharedpreferences.edit();
 
-        check = ((RadioButton) V).isChecked();
-        switch (V.getId()) {
+        check = ((RadioButton) view).isChecked();
+        switch (view.getId()) {
             case R.id.smallBox:
                 if (check) {
                     mediumBox.setChecked(false);
