@@ -52,9 +52,9 @@ public class Schedule extends AppCompatActivity {
         setContentView(R.layout.activity_schedule);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        listView = (ListView) findViewById(R.id.list);
+        listView = findViewById(R.id.list);
 
-        dateTextView = (TextView) findViewById(R.id.dateTextView);
+        dateTextView = findViewById(R.id.dateTextView);
         setTitle("Kids Network Schedule");
 
         // Formatted in the device time zone, so the starting day is today's local date.

@@ -31,7 +31,7 @@ public class ScriptureReadings extends AppCompatActivity {
         setContentView(R.layout.activity_scripture_readings);
 
         new readtextfile().execute("http://www.ministry.example/bibletext-android.txt");
-        textview = (TextView) findViewById(R.id.scriptureText);
+        textview = findViewById(R.id.scriptureText);
         // the font scale chosen in Settings, over the layout's size
         textview.setTextSize(TypedValue.COMPLEX_UNIT_PX, textview.getTextSize()
                 * getSharedPreferences("MyPreferences", MODE_PRIVATE).getFloat("fontSize", 1.0f));

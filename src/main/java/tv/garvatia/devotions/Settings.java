@@ -30,12 +30,12 @@ public class Settings extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_settings);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        smallBox = (RadioButton) findViewById(R.id.smallBox);
-        mediumBox = (RadioButton) findViewById(R.id.mediumBox);
-        largeBox = (RadioButton) findViewById(R.id.largeBox);
+        smallBox = findViewById(R.id.smallBox);
+        mediumBox = findViewById(R.id.mediumBox);
+        largeBox = findViewById(R.id.largeBox);
 
         setTitle("Kids Time Devotion");
-        TextView textview = (TextView) findViewById(R.id.textView2);
+        TextView textview = findViewById(R.id.textView2);
         textview.setText(Html.fromHtml("<big><big><font color='red'>Sample Ministries</big></big></h1><br><br>PO Box 1000<br>Springfield, TN 00000<br><br>Phone: 555-010-0000<br>Email: info@ministry.example<br>Website: ministry.example"));
 
         SharedPreferences sharedpreferences;
@@ -124,7 +124,7 @@ public class Settings extends AppCompatActivity {
                 if (check) {
                     mediumBox.setChecked(false);
                     largeBox.setChecked(false);
-                    editor.putFloat("fontSize", (float) 1.0);
+                    editor.putFloat("fontSize", 1.0f);
                     // commit writes synchronously and returns only after the value is saved.
                     editor.commit();
                 }
@@ -134,7 +134,7 @@ public class Settings extends AppCompatActivity {
                     smallBox.setChecked(false);
                 }
                 largeBox.setChecked(false);
-                editor.putFloat("fontSize", (float) 1.2);
+                editor.putFloat("fontSize", 1.2f);
                 editor.commit();
                 break;
             case R.id.largeBox:
@@ -142,7 +142,7 @@ public class Settings extends AppCompatActivity {
                     smallBox.setChecked(false);
                 }
                 mediumBox.setChecked(false);
-                editor.putFloat("fontSize", (float) 1.4);
+                editor.putFloat("fontSize", 1.4f);
                 editor.commit();
                 break;
         }
