@@ -99,7 +99,6 @@ public class Schedule extends AppCompatActivity {
         try {
 
             HttpResponse response = httpclient.execute(httpget);
-            response.getEntity();
 
             int statusCode = response.getStatusLine().getStatusCode();
 

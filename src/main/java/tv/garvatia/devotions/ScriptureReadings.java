@@ -95,10 +95,9 @@ public class ScriptureReadings extends AppCompatActivity {
             progressDialog.dismiss();
             // The Java literal "\\\\n" is the regex \\n, which matches a backslash followed by n.
             // Each such pair becomes a blank line.
-            String responseString = response.toString();
             // the text file marks paragraph breaks with a literal "\n"
-            String formattedStringAll = responseString.replaceAll("\\\\n","\n\n");
-            Log.d("tag", "Response is " + response.toString());
+            String formattedStringAll = response.replaceAll("\\\\n","\n\n");
+            Log.d("tag", "Response is " + response);
             textview.setText(formattedStringAll);
         }
     }

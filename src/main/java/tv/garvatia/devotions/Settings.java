@@ -39,9 +39,7 @@ public class Settings extends AppCompatActivity {
         textview.setText(Html.fromHtml("<big><big><font color='red'>Sample Ministries</big></big></h1><br><br>PO Box 1000<br>Springfield, TN 00000<br><br>Phone: 555-010-0000<br>Email: info@ministry.example<br>Website: ministry.example"));
 
         SharedPreferences sharedpreferences;
-        SharedPreferences.Editor editor;
         sharedpreferences = getApplicationContext().getSharedPreferences("MyPreferences", Context.MODE_PRIVATE);
-        editor = sharedpreferences.edit();
         // When the key is unset, 0.0 matches no button, so none starts checked. Exact float
         // comparison holds because the stored values come from the same literals.
         float sizeFont = 0.0f;
