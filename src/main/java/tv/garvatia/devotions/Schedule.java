@@ -22,6 +22,7 @@ import java.util.Locale;
 import java.util.TimeZone;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -103,7 +104,7 @@ public class Schedule extends AppCompatActivity {
             int statusCode = response.getStatusLine().getStatusCode();
 
             // On any other status, or if the request or JSON parsing throws, array stays empty.
-            if (statusCode == 200) {
+            if (statusCode == HttpStatus.SC_OK) {
                 String resFromServer = EntityUtils.toString(response
                         .getEntity());
                 Log.i("Server response", resFromServer);
